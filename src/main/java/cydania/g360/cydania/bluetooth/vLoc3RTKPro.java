@@ -160,7 +160,7 @@ public class vLoc3RTKPro extends AbstractBluetoothDataCollector {
             }
             // Codes 0 to 11 map to LOCATEVIEW in declaration order; other codes keep the previous
             // view.
-            switch (ParserHelper.parseInt(values[7])) {
+            switch (ParserHelper.parseInt(values[8])) {
                 case 0: {
                     locateView = LOCATEVIEW.VECTORS;
                     break;

@@ -80,7 +80,7 @@ public class ExtendedSensorRecord extends SensorRecord {
         this.frequency_Hz = json.getDouble("frequency_Hz");
         this.current_mA = json.getDouble("current_mA");
         this.gain_dB = json.getDouble("gain_dB");
-        this.antennaMode = json.getString("antenna_Mode");
+        this.antennaMode = json.getString("antennaMode");
         this.depthEstimationType =  json.getString("depthEstimationType");
         this.depth_m = (float) json.getDouble("depth_m");
         this.antennaType = json.getString("antennaType");
@@ -176,7 +176,7 @@ public class ExtendedSensorRecord extends SensorRecord {
                 return "Direction";
             case "antennaMode":
                 return "Antenna Mode";
-            case "Geoid":
+            case "geoid":
                 return "Geoid Separation";
             case "hDop":
                 return "HDOP";
@@ -208,7 +208,7 @@ public class ExtendedSensorRecord extends SensorRecord {
                 return "Velocity";
 
 
-            case "Protocols":
+            case "protocols":
                 return "Messages";
             case "depthEstimationType":
                 return "Depth estimation";
