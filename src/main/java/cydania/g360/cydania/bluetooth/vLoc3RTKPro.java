@@ -222,9 +222,7 @@ public class vLoc3RTKPro extends AbstractBluetoothDataCollector {
             return depth != -1;
         } catch (Exception e) {
             Logger.warning("Vloc3RTKPro", "Error parsing vLoc3 RTK-Pro string: " + e.getLocalizedMessage());
-            // The result depends on whatever depth holds when the exception is thrown, which may
-            // come from this line or an earlier one.
-            return depth == -1;
+            return false;
         }
 
     }
@@ -237,19 +235,19 @@ public class vLoc3RTKPro extends AbstractBluetoothDataCollector {
     @Override
     public ExtendedSensorRecord getSensorRecord() {
         // mode, sdDirection and locateView stay null until a code in their range has been parsed,
-        // and calling name() on null throws.
+        // and the record's text for them stays null too.
         ExtendedSensorRecord rec = super.getSensorRecord();
         rec.deviceModel = getType().getReadableName();
-        rec.mode = mode.name();
+        rec.mode = mode == null ? null : mode.name();
         rec.frequency_Hz = frequency;
         // Depth is rounded to centimetres; the other values are copied unrounded.
         rec.depth_m = round(depth, 2);
         rec.current_mA = current;
         rec.distanceToLastLog = distanceFromLastLog;
         rec.gain_dB = locatorGain;
-        rec.direction = sdDirection.name();
+        rec.direction = sdDirection == null ? null : sdDirection.name();
         rec.deviceSerial = serialNumber;
-        rec.locateView = locateView.name();
+        rec.locateView = locateView == null ? null : locateView.name();
         rec.measuredVectorOffset = measuredVectorOffset;
         rec.vectorSeparation = vectorSeparation;
         rec.compassAngle = compassAngle;

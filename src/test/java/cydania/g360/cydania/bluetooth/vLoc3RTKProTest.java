@@ -2,6 +2,7 @@ package cydania.g360.cydania.bluetooth;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import cydania.g360.cydania.bluetooth.sensors.AbstractSensorRecord;
@@ -25,6 +26,7 @@ public class vLoc3RTKProTest {
         assertEquals(1, device.getCollectedRecords().size());
 
         assertFalse(device.parse("LOG,1,42,SN123,8192"));
+        assertFalse(device.parse("LOG,1,42,SN123,8192,-1,55.5,1,5,0"));
         assertFalse(device.parse("LOG,1,42,SN123,abc,1.236,55.5,1,5,0,30,0.1,0.2,90.0,2.5"));
         assertEquals(1, device.getCollectedRecords().size());
     }
@@ -52,5 +54,15 @@ public class vLoc3RTKProTest {
         assertEquals("V9800LEFTRIGHT", rec.locateView);
         assertEquals(1.24f, rec.depth_m, 0f);
         assertEquals(8192, rec.frequency_Hz, 0);
+    }
+
+    @Test
+    public void codesOutOfRangeLeaveTheirFieldsUnset() {
+        assertTrue(device.parse("LOG,1,42,SN123,8192,1.236,55.5,3,12,5,30,0.1,0.2,90.0,2.5"));
+        ExtendedSensorRecord rec = device.getCollectedRecords().get(0);
+
+        assertNull(rec.mode);
+        assertNull(rec.direction);
+        assertNull(rec.locateView);
     }
 }

@@ -68,54 +68,56 @@ public class ExtendedSensorRecord extends SensorRecord {
 
 
     /**
-     * Every key read with getString, getDouble, getInt or getBoolean must be present, or
-     * JSONException is thrown and no record is created.
+     * Only the type is required, as toJson leaves out keys by type and unset values; a missing
+     * key leaves its field at the default of a new record.
+     *
+     * @throws JSONException if the type is missing
      */
     public ExtendedSensorRecord(JSONObject json) throws JSONException {
         super(AbstractSensorRecord.Type.valueOf(json.getString("type")));
 
-        this.format = json.getString("format");
-        this.mode = json.getString("mode");
-        this.signalStrength_dB = json.getDouble("signalStrength_dB");
-        this.frequency_Hz = json.getDouble("frequency_Hz");
-        this.current_mA = json.getDouble("current_mA");
-        this.gain_dB = json.getDouble("gain_dB");
-        this.antennaMode = json.getString("antennaMode");
-        this.depthEstimationType =  json.getString("depthEstimationType");
-        this.depth_m = (float) json.getDouble("depth_m");
-        this.antennaType = json.getString("antennaType");
-        this.direction = json.getString("directionText");
-        this.logNumber = json.getString("logNumber");
+        this.format = json.optString("format", null);
+        this.mode = json.optString("mode", null);
+        this.signalStrength_dB = json.optDouble("signalStrength_dB", 0);
+        this.frequency_Hz = json.optDouble("frequency_Hz", 0);
+        this.current_mA = json.optDouble("current_mA", 0);
+        this.gain_dB = json.optDouble("gain_dB", 0);
+        this.antennaMode = json.optString("antennaMode", null);
+        this.depthEstimationType =  json.optString("depthEstimationType", null);
+        this.depth_m = (float) json.optDouble("depth_m", 0);
+        this.antennaType = json.optString("antennaType", null);
+        this.direction = json.optString("directionText", null);
+        this.logNumber = json.optString("logNumber", null);
 
-        this.rawAltitude = json.getDouble("rawAltitude");
-        this.rawLat = json.getDouble("rawLatitude");
-        this.rawLon = json.getDouble("rawLongitude");
-        this.geoidAdded = json.getBoolean("geoidAdded");
-        this.geoid = json.getDouble("geoid");
-        this.velocity = json.getDouble("velocity");
-        this.dir = json.getDouble("dir");
+        this.rawAltitude = json.optDouble("rawAltitude", 0);
+        this.rawLat = json.optDouble("rawLatitude", 0);
+        this.rawLon = json.optDouble("rawLongitude", 0);
+        this.geoidAdded = json.optBoolean("geoidAdded");
+        this.geoid = json.optDouble("geoid", 0);
+        this.velocity = json.isNull("velocity") ? null : json.getDouble("velocity");
+        this.dir = json.isNull("dir") ? null : json.getDouble("dir");
 
-        this.deviceHeightOffset = json.getDouble("deviceHeightOffset");
+        this.deviceHeightOffset = json.optDouble("deviceHeightOffset", 0);
 
-        this.nmeaQualityType = json.getString("nmeaQualityType");
-        this.rtkAge = json.getDouble("rtkAge");
-        this.rtkStatus = json.getString("rtkStatus");
+        this.nmeaQualityType = json.optString("nmeaQualityType", null);
+        this.rtkAge = json.optDouble("rtkAge", DEFAULT_VALUE);
+        this.rtkStatus = json.optString("rtkStatus", null);
 
-        this.pDop = json.getDouble("pDop");
-        this.hDop = json.getDouble("hDop");
-        this.vDop = json.getDouble("vDop");
+        this.pDop = json.optDouble("pDop", DEFAULT_VALUE);
+        this.hDop = json.optDouble("hDop", DEFAULT_VALUE);
+        this.vDop = json.optDouble("vDop", DEFAULT_VALUE);
 
-        this.hrms = json.getDouble("hrms");
-        this.vrms = json.getDouble("vrms");
+        this.hrms = json.optDouble("hrms", DEFAULT_VALUE);
+        this.vrms = json.optDouble("vrms", DEFAULT_VALUE);
 
         // Read as an int, so any fractional part of the stored value is lost.
-        this.distanceToLastLog  = json.getInt("distanceToLastLog");
+        this.distanceToLastLog  = json.optInt("distanceToLastLog");
 
-        this.compassAngle  = json.getDouble("compassAngle");
-        this.vectorSeparation  = json.getDouble("vectorSeparation");
-        this.measuredVectorOffset  = json.getDouble("measuredVectorOffset");
+        this.compassAngle  = json.optDouble("compassAngle", 0);
+        this.vectorSeparation  = json.optDouble("vectorSeparation", 0);
+        this.measuredVectorOffset  = json.optDouble("measuredVectorOffset", 0);
 
-        this.protocols = json.getString("protocols");
+        this.protocols = json.optString("protocols", null);
 
         // If any tilt field is missing, the fields read before it keep their values and the rest
         // keep their defaults.

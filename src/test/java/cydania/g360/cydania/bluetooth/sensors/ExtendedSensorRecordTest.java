@@ -2,7 +2,7 @@ package cydania.g360.cydania.bluetooth.sensors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -43,7 +43,7 @@ public class ExtendedSensorRecordTest {
     }
 
     @Test
-    public void jsonGivesTheRecordOnlyWithEveryKey() throws JSONException {
+    public void jsonWithEveryKeyGivesTheRecord() throws JSONException {
         JSONObject json = new JSONObject().put("type", "Locator").put("geoidAdded", true)
                 .put("antennaMode", "Peak");
         for (String key : new String[]{"format", "mode", "signalStrength_dB", "frequency_Hz",
@@ -64,9 +64,26 @@ public class ExtendedSensorRecordTest {
         assertEquals(2f, rec.depth_m, 0f);
         assertEquals(3.5, rec.tiltAngle, 0);
         assertEquals(3.5, rec.dz, 0);
+    }
 
-        json.remove("antennaMode");
-        assertThrows(JSONException.class, () -> new ExtendedSensorRecord(json));
+    @Test
+    public void toJsonIsReadBack() throws JSONException {
+        ExtendedSensorRecord locator = new ExtendedSensorRecord(AbstractSensorRecord.Type.Locator);
+        locator.mode = "PEAK";
+        locator.antennaMode = "Peak";
+        locator.depth_m = 1.24f;
+        ExtendedSensorRecord rec = new ExtendedSensorRecord(locator.toJson());
+        assertEquals("PEAK", rec.mode);
+        assertEquals("Peak", rec.antennaMode);
+        assertEquals(1.24f, rec.depth_m, 0f);
+        assertNull(rec.format);
+
+        ExtendedSensorRecord rover = new ExtendedSensorRecord(AbstractSensorRecord.Type.Rover);
+        rover.hDop = 0.8;
+        rec = new ExtendedSensorRecord(rover.toJson());
+        assertEquals(0.8, rec.hDop, 0);
+        assertEquals(ExtendedSensorRecord.DEFAULT_VALUE, rec.pDop, 0);
+        assertNull(rec.velocity);
     }
 
     @Test
