@@ -71,7 +71,7 @@ public class ExtendedSensorRecord extends SensorRecord {
      * Only the type is required, as toJson leaves out keys by type and unset values; a missing
      * key leaves its field at the default of a new record.
      *
-     * @throws JSONException if the type is missing
+     * @throws JSONException if the type is missing, or velocity or dir is no number
      */
     public ExtendedSensorRecord(JSONObject json) throws JSONException {
         super(AbstractSensorRecord.Type.valueOf(json.getString("type")));
