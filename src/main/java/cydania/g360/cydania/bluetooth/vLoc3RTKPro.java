@@ -262,6 +262,6 @@ public class vLoc3RTKPro extends AbstractBluetoothDataCollector {
      */
     public static float round(float d, int decimalPlace) {
         float power_of_ten = (int) Math.pow(10, decimalPlace);
-        return (float) Math.round(d * power_of_ten) / power_of_ten;
+        return Math.round(d * power_of_ten) / power_of_ten;
     }
 }
